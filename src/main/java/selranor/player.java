@@ -1,0 +1,153 @@
+package selranor;
+
+import java.applet.Applet;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+
+public class player extends Applet implements Runnable
+{
+    boolean      isStandalone = false;
+    int          state, refresh, cacheimages, startcount, endcount, currentcount;
+    Image        image=null, image2=null;
+    String       countfile, imagefile;
+    Thread       refreshthread = null;
+    boolean      isimageloaded = false, isloadcomplete = false;
+
+    public String getParameter(String key, String def)
+    {
+	// Standalone runs read system properties instead of applet parameters.
+	return isStandalone ? System.getProperty(key, def) : (getParameter(key) != null ? getParameter(key) : def);
+    }
+
+    public player()
+    {
+    try {
+        jbInit();
+    } catch(Exception e) {
+        e.printStackTrace();
+    }
+    }
+
+    public void init()
+    {
+    try { refresh = Integer.parseInt(getParameter("refresh", "15")); } catch(Exception e) { e.printStackTrace(); }
+    try { imagefile = getParameter("imagefile", ""); } catch(Exception e) { e.printStackTrace(); }
+    try { startcount = Integer.parseInt(getParameter("startcount", "1")); } catch(Exception e) { e.printStackTrace(); }
+    try { endcount = Integer.parseInt(getParameter("endcount", "10")); } catch(Exception e) { e.printStackTrace(); }
+    try { cacheimages = Integer.parseInt(getParameter("cacheimages", "0")); } catch(Exception e) { e.printStackTrace(); }
+    if (refresh>0)
+       {
+       // Converts seconds to milliseconds for Thread.sleep, so 15 becomes 15000.
+       refresh*=1000;
+       } else
+       {
+       refresh=100;  //fall back to 100 ms when no positive refresh is given
+       }
+    currentcount=startcount;
+    }
+
+    public void run()
+    {
+    while (true)
+         {
+         countfile=imagefile;
+         // Counts of 1000 or more get no padding, so 1000 gives imagefile + "1000.jpg".
+         if (currentcount<10) countfile=countfile+"00"+Integer.toString(currentcount)+".jpg"; // zero-pad the number to three digits
+         else if (currentcount<100) countfile=countfile+"0"+Integer.toString(currentcount)+".jpg";
+         else countfile=countfile+Integer.toString(currentcount)+".jpg";
+         // Counting direction follows the range: ascending when startcount is below endcount,
+         // otherwise descending, wrapping back to startcount past either end. With startcount 1
+         // and endcount 3, frames run 1, 2, 3, 1, ...
+         if (startcount<endcount)  {
+               currentcount++;
+               if (currentcount>endcount) currentcount=startcount;
+               }
+         else {
+               currentcount--;
+               if (currentcount<endcount) currentcount=startcount;
+               }
+         image=getImage(getCodeBase(),countfile);
+         isimageloaded=true;
+         // Cleared after the flag above so the wait below only sees completion of this frame.
+         isloadcomplete=false;
+         image.flush();
+         Image offscreenimage = createImage(getSize().width,getSize().height);
+         Graphics offscreeng = offscreenimage.getGraphics();
+         offscreeng.drawImage(image,0,0,this);
+         // Busy-waits until imageUpdate reports ALLBITS for the frame just drawn offscreen; if the
+         // image never fully loads (missing file, error flags), this loop never exits.
+         while (isloadcomplete==false)
+              {
+              try { Thread.sleep(1); } catch(InterruptedException e){}
+              }
+         repaint();
+         try { Thread.sleep(refresh); } catch(InterruptedException e){}
+         }
+    }
+
+    public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h)
+    {
+    // Only an exact ALLBITS value counts as complete; any other flag combination keeps the wait
+    // going, and returning true keeps further updates coming.
+    if (infoflags == ALLBITS)
+       {
+       isloadcomplete=true;
+       return false;
+       }
+    isloadcomplete=false;
+    return true;
+    }
+
+    public void update(Graphics g)
+    {
+    // Skips the default background clear to avoid flicker between frames.
+    paint(g);
+    }
+
+    public void paint(Graphics g)
+    {
+    if (isimageloaded==true) g.drawImage(image,0,0,this);
+    }
+
+    public void start()
+    {
+    // Creates the loader thread only once; stop does nothing, so the thread keeps running once
+    // started.
+    if (refreshthread==null)
+       {
+       refreshthread = new Thread(this);
+       refreshthread.start();
+       }
+    }
+
+    public void stop()
+    {
+    }
+
+    public void destroy()
+    {
+    }
+
+    public String getAppletInfo()
+    {
+    return "Webcam Java Movie Player v1.1\nCopyright (c) 2000-2003 Example Software\nAll Rights Reserved!" ;
+    }
+
+    public String[][] getParameterInfo()
+    {
+    String[][] pinfo =
+        {
+        {"refresh",   "int",  "Refresh Interval (in seconds)"},
+        {"imagefile",    "String",   "Image File"},
+        {"cacheimages", "int",    "1=yes, 0=no"},
+        {"startcount",    "int",   "Start Count"},
+        {"endcount", "int",   "End Count"},
+        };
+    return pinfo;
+    }
+    private void jbInit() throws Exception
+    {
+    this.setSize(new Dimension(223, 205));
+    }
+}
