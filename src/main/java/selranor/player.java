@@ -74,7 +74,8 @@ public class player extends Applet implements Runnable
          image.flush();
          Image offscreenimage = createImage(getSize().width,getSize().height);
          Graphics offscreeng = offscreenimage.getGraphics();
-         offscreeng.drawImage(image,0,0,this);
+         // A frame that loads before drawImage can watch it gets no imageUpdate: drawImage returns true.
+         if (offscreeng.drawImage(image,0,0,this)) isloadcomplete=true;
          // Busy-waits until imageUpdate reports ALLBITS for the frame just drawn offscreen; if the
          // image never fully loads (missing file, error flags), this loop never exits.
          while (isloadcomplete==false)
