@@ -2,8 +2,11 @@ package selranor;
 
 import java.applet.Applet;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 public class player extends Applet implements Runnable
 {
@@ -146,6 +149,25 @@ public class player extends Applet implements Runnable
         {"endcount", "int",   "End Count"},
         };
     return pinfo;
+    }
+
+    public static void main(String[] args)
+    {
+    player applet = new player();
+    applet.isStandalone = true;
+    applet.setStub(new stub());
+    Frame frame = new Frame(applet.getAppletInfo().split("\n")[0]);
+    frame.addWindowListener(new WindowAdapter()
+       {
+       public void windowClosing(WindowEvent e) { System.exit(0); }
+       });
+    applet.setPreferredSize(applet.getSize());
+    frame.add(applet);
+    frame.pack();
+    applet.init();
+    // run() needs a displayable applet: createImage returns null before the frame is shown.
+    frame.setVisible(true);
+    applet.start();
     }
     private void jbInit() throws Exception
     {
