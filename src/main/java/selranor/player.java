@@ -15,7 +15,7 @@ public class player extends Applet implements Runnable
     Image        image=null, image2=null;
     String       countfile, imagefile;
     Thread       refreshthread = null;
-    boolean      isimageloaded = false, isloadcomplete = false;
+    volatile boolean isimageloaded = false, isloadcomplete = false;
 
     public String getParameter(String key, String def)
     {
@@ -79,8 +79,7 @@ public class player extends Applet implements Runnable
          Graphics offscreeng = offscreenimage.getGraphics();
          // A frame that loads before drawImage can watch it gets no imageUpdate: drawImage returns true.
          if (offscreeng.drawImage(image,0,0,this)) isloadcomplete=true;
-         // Busy-waits until imageUpdate reports ALLBITS for the frame just drawn offscreen; if the
-         // image never fully loads (missing file, error flags), this loop never exits.
+         // Busy-waits until imageUpdate reports that the frame just drawn offscreen has loaded or failed.
          while (isloadcomplete==false)
               {
               try { Thread.sleep(1); } catch(InterruptedException e){}
@@ -92,9 +91,9 @@ public class player extends Applet implements Runnable
 
     public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h)
     {
-    // Only an exact ALLBITS value counts as complete; any other flag combination keeps the wait
-    // going, and returning true keeps further updates coming.
-    if (infoflags == ALLBITS)
+    // ALLBITS, or ERROR or ABORT for a missing or broken frame, ends the wait; anything else keeps
+    // it going, and returning true keeps further updates coming.
+    if ((infoflags & (ALLBITS|ERROR|ABORT)) != 0)
        {
        isloadcomplete=true;
        return false;

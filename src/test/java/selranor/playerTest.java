@@ -17,7 +17,7 @@ import org.junit.Test;
 public class playerTest
 {
     // Frames target/<prefix>NNN.jpg in a grey of 60 times the count modulo 4, telling which one paint drew.
-    // Each player gets its own prefix: one that flushes a frame another is loading stalls that one.
+    // Each player gets its own prefix: one that flushes a frame another is loading makes that one skip it.
     @BeforeClass
     public static void frames() throws Exception
     {
@@ -82,8 +82,8 @@ public class playerTest
     @Test(timeout = 20000)
     public void playsFromAppletParameters() throws Exception
     {
-    player p = play("target/a", "1", "3");
-    assertEquals(asList("001.jpg", "002.jpg", "003.jpg", "001.jpg", "002.jpg"), names(p, 5));
+    player p = play("target/a", "1", "4"); // there is no a004.jpg: playback goes on past it
+    assertEquals(asList("001.jpg", "002.jpg", "003.jpg", "004.jpg", "001.jpg", "002.jpg"), names(p, 6));
     painted(p, 2);
     }
 
